@@ -52,6 +52,7 @@ public class MainActivity extends Activity {
         //返回键    
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
         	 closeProgress();
+        	 return true;
         }  
         //Home键  
         if (keyCode == KeyEvent.KEYCODE_HOME) {  
