@@ -67,9 +67,10 @@ public class TouchViewTest {
 	private boolean textAtCentre() {
 		int x = screen.getWidth() / 2;
 		int y = screen.getHeight() / 2;
+		int text = color(R.color.text);
 		for (int i = x - 30; i < x + 30; i++) {
 			for (int j = y - 70; j < y; j++) {
-				if (screen.getPixel(i, j) == color(R.color.text)) {
+				if (screen.getPixel(i, j) == text) {
 					return true;
 				}
 			}
