@@ -149,7 +149,7 @@ public class TouchView extends SurfaceView implements SurfaceHolder.Callback{
 					int y = (int) event.getY(i);
 
 					// 只有支持MULTITOUCH 才会出现大于1的情况
-					drawCircle(x, y, touchPaints[id], c,i);
+					drawCircle(x, y, touchPaints[id % MAX_TOUCHPOINTS], c,i);
 				}
 			} else {// 如果是UP动作
 			
