@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
         showKuguoKuzai();//酷果小精灵轮养广告
      
     }
-    protected void closeProgress() {
+    protected void confirmExit() {
     	 AlertDialog.Builder builder = new AlertDialog.Builder(this);  
          builder.setCancelable(false);  
          builder.setIcon(R.drawable.icon);  
@@ -51,21 +51,21 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {    
         //返回键    
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
-        	 closeProgress();
+        	 confirmExit();
         	 return true;
         }  
         //Home键  
         if (keyCode == KeyEvent.KEYCODE_HOME) {  
         	
-        	closeProgress();
+        	confirmExit();
         }  
         //menu键
         if (keyCode == KeyEvent.KEYCODE_MENU) {  
         	
-        	closeProgress();
+        	confirmExit();
         } 
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {  
-        	closeProgress();
+        	confirmExit();
         } 
         return super.onKeyDown(keyCode, event);    
     }  
