@@ -108,12 +108,12 @@ public class TouchView extends SurfaceView implements SurfaceHolder.Callback{
         	Resources myResources=myContext.getResources();
         	int backgroundId=myResources.getIdentifier("bg", "drawable", "com.zaldefen.caige.MultiTouchCount");
         	Bitmap myBitmap=BitmapFactory.decodeResource(myResources, backgroundId);
-        	Paint ppp=new Paint();
-			ppp.setColor(0xffffff00);
-			ppp.setStyle(Paint.Style.FILL_AND_STROKE);
+        	Paint bitmapPaint=new Paint();
+			bitmapPaint.setColor(0xffffff00);
+			bitmapPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 			Rect rSou=new Rect(0,0,320,480);
 			Rect rDes=new Rect(0,0,width,height);
-			c.drawBitmap(myBitmap, rSou, rDes, ppp);
+			c.drawBitmap(myBitmap, rSou, rDes, bitmapPaint);
 			
 			 // 如果还时PRESS动作
 			if (event.getAction()!=MotionEvent.ACTION_UP ) {
@@ -154,15 +154,14 @@ public class TouchView extends SurfaceView implements SurfaceHolder.Callback{
 			} else {// 如果是UP动作
 			
 				// 用背景图清除屏幕
-				Resources myResources1=myContext.getResources();
 	        	int backgroundId1=myResources.getIdentifier("bg1", "drawable", "com.zaldefen.caige.MultiTouchCount");
-	        	Bitmap myBitmap1=BitmapFactory.decodeResource(myResources1, backgroundId1);
-	        	Paint ppp1=new Paint();
-				ppp.setColor(0xffffff00);
-				ppp.setStyle(Paint.Style.FILL_AND_STROKE);
+	        	Bitmap myBitmap1=BitmapFactory.decodeResource(myResources, backgroundId1);
+	        	Paint bitmapPaint1=new Paint();
+				bitmapPaint.setColor(0xffffff00);
+				bitmapPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				Rect rSou1=new Rect(0,0,320,480);
 				Rect rDes1=new Rect(0,0,width,height);
-				c.drawBitmap(myBitmap1, rSou1, rDes1, ppp1);
+				c.drawBitmap(myBitmap1, rSou1, rDes1, bitmapPaint1);
 				// 读取保存的最大触摸数量
 				String mResult="";
 				 FileInputStream fin;
@@ -238,15 +237,15 @@ public class TouchView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		Canvas c = getHolder().lockCanvas();
 		if (c != null)  {
-        	Resources myResources3=myContext.getResources();
-        	int backgroundId3=myResources3.getIdentifier("first", "drawable", "com.zaldefen.caige.MultiTouchCount");
-        	Bitmap myBitmap3=BitmapFactory.decodeResource(myResources3, backgroundId3);
-        	Paint ppp3=new Paint();
-			ppp3.setColor(0xffffff00);
-			ppp3.setStyle(Paint.Style.FILL_AND_STROKE);
-			Rect rSou3=new Rect(0,0,320,480);
-			Rect rDes3=new Rect(0,0,width,height);
-			c.drawBitmap(myBitmap3, rSou3, rDes3, ppp3);
+        	Resources myResources=myContext.getResources();
+        	int backgroundId=myResources.getIdentifier("first", "drawable", "com.zaldefen.caige.MultiTouchCount");
+        	Bitmap myBitmap=BitmapFactory.decodeResource(myResources, backgroundId);
+        	Paint bitmapPaint=new Paint();
+			bitmapPaint.setColor(0xffffff00);
+			bitmapPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			Rect rSou=new Rect(0,0,320,480);
+			Rect rDes=new Rect(0,0,width,height);
+			c.drawBitmap(myBitmap, rSou, rDes, bitmapPaint);
 			
 			getHolder().unlockCanvasAndPost(c);
 		}
